@@ -593,8 +593,8 @@ public class Utils {
                     try {
                         Log.e("TAG", "Debut thread send FTP");
                         final FTPClient ftpClient = new FTPClient();
-                        ftpClient.connect("203.0.113.10");
-                        boolean loggedIn = ftpClient.login("FTP_USER_PLACEHOLDER", "FTP_PASSWORD_PLACEHOLDER");
+                        ftpClient.connect(System.getProperty("ftp_host", Parameters.ftp_host));
+                        boolean loggedIn = ftpClient.login(Parameters.ftp_login, Parameters.ftp_pwd);
                         if (loggedIn) {
                             ftpClient.enterLocalPassiveMode();
                             ftpClient.setFileType(FTP.ASCII_FILE_TYPE);

@@ -126,6 +126,10 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
                 vitesse = location.getSpeed();
                 precision = location.getAccuracy();
                 locTimeLDM = location.getTime();
+                SessionUserUtils.setCurrentLatitude(latitude);
+                SessionUserUtils.setCurrentLongitude(longitude);
+                SessionUserUtils.setCurrentVitesse(vitesse);
+                SessionUserUtils.setCurrentPrecision(precision);
                 Date date = new Date();
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss",
@@ -668,7 +672,7 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
      */
     public void refreshDataContactClient() {
         animateButton(btnimg_refresh);
-        new LoadingTask(popupChargementClient, this, this, false, false, true, false, "", "", "", "").execute();
+        new LoadingTask(popupChargementContactClient, this, this, false, false, false, true, "", "", "", "").execute();
         popupChargementContactClient.show();
     }
 

@@ -42,6 +42,7 @@ public class DeconnexionActivity extends ActivityBase implements SimpleGestureFi
 
 
         userDao = daoSession.getUserDao();
+        detector = new SimpleGestureFilter(this, this);
 
         // The display name comes from the first stored user whose key matches the session key. If
         // no user matches, the name stays empty and the dialogs show no name.

@@ -138,7 +138,7 @@ public class PlanningWeekDayActivity extends ActivityBase implements WeekView.Sc
         // Set long press listener for events.
         mWeekView.setEventLongPressListener(this);
         // Set Méthode lorsque l'on scroll.
-        mWeekView.setOnScrollListener(this);
+        mWeekView.setScrollListener(this);
 
         // Set the date time interpreter which interprets the date with respect to the locale.
         if(typeView == 7) {
@@ -249,9 +249,9 @@ public class PlanningWeekDayActivity extends ActivityBase implements WeekView.Sc
                 if(ev.getIsProchainDeplacement() && !ev.getDateProchainRDVFin().equals(""))
                     endTimeRDV.setTime(sdf.parse(ev.getDateProchainRDVFin()));
                 WeekViewEvent event;
-                // All-day trips use the constructor with a null location and the all-day flag set.
+                // All-day trips use the constructor with a null location; they already run from 00:00 to 23:59.
                 if(ev.getIsTouteLaJournee()) {
-                    event = new WeekViewEvent(ev.getId(), getEventTitle(ev), null, startTimeEvent, endTimeEvent, true);
+                    event = new WeekViewEvent(ev.getId(), getEventTitle(ev), null, startTimeEvent, endTimeEvent);
                 } else {
                     event = new WeekViewEvent(ev.getId(), getEventTitle(ev), startTimeEvent, endTimeEvent);
                 }
@@ -382,8 +382,8 @@ public class PlanningWeekDayActivity extends ActivityBase implements WeekView.Sc
                         calendar.set(Calendar.DAY_OF_MONTH, newFirstVisibleDay.getActualMaximum(Calendar.DAY_OF_MONTH));
                         date = calendar.getTime();
                     }
-                    Date premierJour = DateUtils.getPremierJourMoisAvantDate(date);
-                    Date dernierJour = DateUtils.getDernierJourMoisApresDate(date);
+                    String premierJour = DateUtils.getPremierJourMoisAvantDate(date);
+                    String dernierJour = DateUtils.getDernierJourMoisApresDate(date);
                     String dateUpdate = dateFormat.format(date);
                     refreshDataCalendar(premierJour, dernierJour, dateUpdate, "j");
                 }
@@ -406,14 +406,15 @@ public class PlanningWeekDayActivity extends ActivityBase implements WeekView.Sc
             // scrolled.
             if (oldFirstVisibleDay == null || !newFirstVisibleDay.equals(oldFirstVisibleDay)) {
                 double heure = 0;
-                List<? extends WeekViewEvent> list = mWeekView.getAllEventOnDay(newFirstVisibleDay);
+                List<? extends WeekViewEvent> list = onMonthChange(newFirstVisibleDay.get(Calendar.YEAR), newFirstVisibleDay.get(Calendar.MONTH) + 1);
                 if (list.size() > 0) {
                     for (WeekViewEvent event : list) {
+                        if (event.getStartTime().get(Calendar.DAY_OF_YEAR) != newFirstVisibleDay.get(Calendar.DAY_OF_YEAR)) continue;
                         heure = event.getStartTime().get(Calendar.HOUR_OF_DAY);
                         if (heure > 0) break;
                     }
                     if (heure > 0) {
-                        mWeekView.goToDate(newFirstVisibleDay, heure);
+                        mWeekView.goToHour(heure);
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.brirelin.mobile.ecocrm.dao.DaoSession;
  * Application subclass that owns the shared Volley queue and the database session; getInstance
  * returns null until onCreate has run.
  */
-public class VolleySingleton extends Application {
+public class ECOCRMApplication extends Application {
 
     private RequestQueue mRequestQueue;
 
@@ -26,7 +26,7 @@ public class VolleySingleton extends Application {
     private EcoCRMOpenHelper helper;
     private SQLiteDatabase db;
 
-    private static VolleySingleton mInstance;
+    private static ECOCRMApplication mInstance;
 
     public static final String TAG = "VolleySingleton";
 
@@ -62,7 +62,7 @@ public class VolleySingleton extends Application {
         // Set last, so getInstance only hands out this object once the database and session exist.
         mInstance=this;
     }
-    public static synchronized VolleySingleton getInstance(){
+    public static synchronized ECOCRMApplication getInstance(){
         return mInstance;
     }
 

@@ -1,0 +1,112 @@
+package com.brirelin.mobile.ecocrm;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.brirelin.mobile.ecocrm.utils.SessionUserUtils;
+
+import ecomobile.stub.EcoMobileServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the EcoMobile stand-in for each test class, resets the app's in-memory session before each
+ * test and drives the main looper while the app waits on the network.
+ */
+public abstract class EcoCrmTestSupport {
+
+    protected static EcoMobileServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new EcoMobileServer(0, "1.3", new File("stubs/ecomobile-data.json"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetSession() {
+        SessionUserUtils.setClefUser(0);
+        SessionUserUtils.setTypeUser("");
+        SessionUserUtils.setIncompatibleVersion(false);
+        SessionUserUtils.setIsFirstFinishLoadClient(false);
+        SessionUserUtils.setIsFirstFinishLoadContactClient(false);
+        SessionUserUtils.setCurrentKM(null);
+        SessionUserUtils.setCurrentLogId(0);
+        SessionUserUtils.setCurrentTimeLocation(0);
+        SessionUserUtils.setRefreshAutoStart(false);
+        SessionUserUtils.setLogStarting(true);
+        SessionUserUtils.setLogContent("");
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's settings pointed at the stand-in, as the login screen saves them. */
+    protected void saveSettings(String login, String password, int userId) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString("prefIpEcorec", "127.0.0.1")
+                .putString("prefPortIpEcorec", String.valueOf(server.getPort()))
+                .putBoolean("isHttps", false)
+                .putString("prefLoginEcorec", login)
+                .putString("prefPasswordEcorec", password)
+                .putString("prefUserId", String.valueOf(userId))
+                .commit();
+    }
+
+    /** Runs the main looper until the condition holds (Volley and AsyncTask deliver there). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one of the given class, and returns its intent. */
+    protected static Intent waitForStarted(Activity from, Class<? extends Activity> screen) {
+        final Intent[] started = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            while (next != null && next.getComponent() != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(from).getNextStartedActivity();
+                next = shadowOf(from).peekNextStartedActivity();
+            }
+            started[0] = next;
+            return next != null;
+        });
+        return started[0];
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        assertNotNull(controller.get());
+        return controller.get();
+    }
+}
