@@ -9,14 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.brirelin.mobile.ecocrm.utils.SessionUserUtils;
+import com.brirelin.mobile.ecocrm.vues.ConnexionActivity;
+import com.brirelin.mobile.ecocrm.vues.PlanningMonthActivity;
 
 import ecomobile.stub.EcoMobileServer;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,25 +27,21 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the EcoMobile stand-in for each test class, resets the app's in-memory session before each
+ * Starts the EcoMobile stand-in for each test, resets the app's in-memory session before each
  * test and drives the main looper while the app waits on the network.
  */
 public abstract class EcoCrmTestSupport {
 
     protected static EcoMobileServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new EcoMobileServer(0, "1.3", new File("stubs/ecomobile-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
     @Before
-    public void resetSession() {
+    public void startServerAndResetSession() throws Exception {
+        server = new EcoMobileServer(0, "1.3", new File("stubs/ecomobile-data.json"));
         SessionUserUtils.setClefUser(0);
         SessionUserUtils.setTypeUser("");
         SessionUserUtils.setIncompatibleVersion(false);
@@ -102,6 +100,26 @@ public abstract class EcoCrmTestSupport {
             return next != null;
         });
         return started[0];
+    }
+
+    /** Logs in as the stand-in's demo user through the login screen and waits for the first load. */
+    protected ConnexionActivity login() {
+        ConnexionActivity connexion = open(ConnexionActivity.class, new Intent());
+        fill(connexion, R.id.txtIpEcorec, "127.0.0.1");
+        fill(connexion, R.id.txtPortIpEcorec, String.valueOf(server.getPort()));
+        fill(connexion, R.id.txtLoginEcorec, "demo");
+        fill(connexion, R.id.txtPasswordEcorec, "demo");
+        connexion.findViewById(R.id.btnConnexion).performClick();
+        waitForStarted(connexion, PlanningMonthActivity.class);
+        waitFor("clients and contacts", () -> SessionUserUtils.isFirstFinishLoadClient() && SessionUserUtils.isFirstFinishLoadContactClient());
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the screens the login opened are not what the test looks at
+        }
+        return connexion;
+    }
+
+    protected static void fill(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -1,0 +1,93 @@
+package com.brirelin.mobile.ecocrm.vues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.brirelin.mobile.ecocrm.EcoCrmTestSupport;
+import com.brirelin.mobile.ecocrm.R;
+import com.brirelin.mobile.ecocrm.controllers.ECOCRMApplication;
+import com.brirelin.mobile.ecocrm.dao.DeplacementCommercial;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RapportActivityTest extends EcoCrmTestSupport {
+
+    private static DeplacementCommercial clientVisit() {
+        for (DeplacementCommercial trip : ECOCRMApplication.getInstance().getDaoSession().getDeplacementCommercialDao().loadAll()) {
+            if (trip.getClefClient() == 101) {
+                return trip;
+            }
+        }
+        throw new AssertionError("no client visit");
+    }
+
+    private static RapportActivity report(DeplacementCommercial trip) {
+        Intent intent = new Intent();
+        intent.putExtra("eventId", trip.getId());
+        return open(RapportActivity.class, intent);
+    }
+
+    private static JsonObject serverVisit() {
+        for (JsonObject trip : server.getTrips()) {
+            if (trip.get("clefClient").getAsInt() == 101) {
+                return trip;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theReportAndTheNextAppointmentAreSavedThenSent() {
+        login();
+        DeplacementCommercial visit = clientVisit();
+        String day = visit.getDateDebut().substring(0, 10);
+        RapportActivity rapport = report(visit);
+        assertEquals("Martin", ((android.widget.TextView) rapport.findViewById(R.id.txtCommercial)).getText().toString());
+        fill(rapport, R.id.txtRapport, "Commande de 20 sacs");
+        rapport.findViewById(R.id.chkProchainRDV).performClick();
+        fill(rapport, R.id.dateProchainDebut, day);
+        fill(rapport, R.id.heureProchainDebut, "15:00");
+        fill(rapport, R.id.dateProchainFin, day);
+        fill(rapport, R.id.heureProchainFin, "16:00");
+        fill(rapport, R.id.txtChoixContactClientProchain, "Mme Dupont Anne");
+        rapport.findViewById(R.id.btnValider).performClick();
+
+        DeplacementCommercial saved = clientVisit();
+        assertEquals("Commande de 20 sacs", saved.getRapportVisite());
+        assertTrue(saved.getIsProchainDeplacement());
+        assertEquals(day + " 15:00:00", saved.getDateProchainRDVDebut());
+        assertEquals(Integer.valueOf(202), saved.getClefProchainContactClient());
+        waitFor("report on the server", () -> serverVisit().get("rapportVisite").getAsString().equals("Commande de 20 sacs"));
+        assertEquals(202, serverVisit().get("clefProchainContactClient").getAsInt());
+        waitForStarted(rapport, PlanningMonthActivity.class);
+    }
+
+    @Test
+    public void anEmptyReportOrANextAppointmentBeforeTheVisitEndIsRefused() {
+        login();
+        DeplacementCommercial visit = clientVisit();
+        RapportActivity rapport = report(visit);
+        rapport.findViewById(R.id.btnValider).performClick();
+        assertEquals(app().getString(R.string.erreur_rapport_visite), ShadowToast.getTextOfLatestToast());
+
+        fill(rapport, R.id.txtRapport, "RAS");
+        rapport.findViewById(R.id.chkProchainRDV).performClick();
+        String day = visit.getDateDebut().substring(0, 10);
+        fill(rapport, R.id.dateProchainDebut, day);
+        fill(rapport, R.id.heureProchainDebut, "10:00");
+        fill(rapport, R.id.dateProchainFin, day);
+        fill(rapport, R.id.heureProchainFin, "11:00");
+        fill(rapport, R.id.txtChoixContactClientProchain, "M. Dupont Jean");
+        rapport.findViewById(R.id.btnValider).performClick();
+
+        assertEquals(app().getString(R.string.erreur_val_dateD_prochain_inf_dateF), ShadowToast.getTextOfLatestToast());
+        assertEquals("", clientVisit().getRapportVisite());
+    }
+}
