@@ -104,17 +104,23 @@ public abstract class EcoCrmTestSupport {
 
     /** Logs in as the stand-in's demo user through the login screen and waits for the first load. */
     protected ConnexionActivity login() {
-        ConnexionActivity connexion = open(ConnexionActivity.class, new Intent());
-        fill(connexion, R.id.txtIpEcorec, "127.0.0.1");
-        fill(connexion, R.id.txtPortIpEcorec, String.valueOf(server.getPort()));
-        fill(connexion, R.id.txtLoginEcorec, "demo");
-        fill(connexion, R.id.txtPasswordEcorec, "demo");
-        connexion.findViewById(R.id.btnConnexion).performClick();
+        ConnexionActivity connexion = submitLogin("demo");
         waitForStarted(connexion, PlanningMonthActivity.class);
         waitFor("clients and contacts", () -> SessionUserUtils.isFirstFinishLoadClient() && SessionUserUtils.isFirstFinishLoadContactClient());
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // the screens the login opened are not what the test looks at
         }
+        return connexion;
+    }
+
+    /** Fills the login screen with the stand-in's address and the demo login, and presses connect. */
+    protected static ConnexionActivity submitLogin(String password) {
+        ConnexionActivity connexion = open(ConnexionActivity.class, new Intent());
+        fill(connexion, R.id.txtIpEcorec, "127.0.0.1");
+        fill(connexion, R.id.txtPortIpEcorec, String.valueOf(server.getPort()));
+        fill(connexion, R.id.txtLoginEcorec, "demo");
+        fill(connexion, R.id.txtPasswordEcorec, password);
+        connexion.findViewById(R.id.btnConnexion).performClick();
         return connexion;
     }
 

@@ -177,16 +177,16 @@ public class RapportActivity extends ActivityBase {
 				txtSujetClient	 = (CustomFontEditText) findViewById(R.id.txtSujetClient);
 				lblSujetClient  = (CustomFontTextView) findViewById(R.id.lblSujetClient);
 	
-				// The contact widgets are looked up only for a client visit; for other visits
-				// these fields stay null.
+				// The contact widgets are looked up for every visit, since the next-appointment box
+				// enables them; only a client visit shows them.
+				lblContactClientProchain		= (CustomFontTextView) findViewById(R.id.lblContactClientProchain);
+				txtChoixContactClientProchain   = (AutoCompleteTextView) findViewById(R.id.txtChoixContactClientProchain);	
+					
+				lblContactClientDelayProchain   = (CustomFontTextView) findViewById(R.id.lblContactClientDelayProchain);	
+				delayAutocompleteChoixContactClientProchain  =  (DelayAutoCompleteTextView) findViewById(R.id.delayAutocompleteChoixContactClientProchain);
+	
 				if(deplacementCommercial.getClefClient() > 0)
 				{										
-					lblContactClientProchain		= (CustomFontTextView) findViewById(R.id.lblContactClientProchain);
-					txtChoixContactClientProchain   = (AutoCompleteTextView) findViewById(R.id.txtChoixContactClientProchain);	
-					
-					lblContactClientDelayProchain   = (CustomFontTextView) findViewById(R.id.lblContactClientDelayProchain);	
-					delayAutocompleteChoixContactClientProchain  =  (DelayAutoCompleteTextView) findViewById(R.id.delayAutocompleteChoixContactClientProchain);
-	
 					if(isFinishLoadContactClient)
 					{
 						lblContactClientProchain.setVisibility(View.VISIBLE);

@@ -54,12 +54,7 @@ public class ConnexionActivityTest extends EcoCrmTestSupport {
 
     @Test
     public void refusedCredentialsGiveAMessageAndKeepTheForm() {
-        ConnexionActivity connexion = open(ConnexionActivity.class, new Intent());
-        fill(connexion, R.id.txtIpEcorec, "127.0.0.1");
-        fill(connexion, R.id.txtPortIpEcorec, String.valueOf(server.getPort()));
-        fill(connexion, R.id.txtLoginEcorec, "demo");
-        fill(connexion, R.id.txtPasswordEcorec, "wrong");
-        connexion.findViewById(R.id.btnConnexion).performClick();
+        ConnexionActivity connexion = submitLogin("wrong");
 
         waitFor("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app().getString(R.string.erreur_connexion), ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,7 @@ import com.brirelin.mobile.ecocrm.utils.SessionUserUtils;
 import ecomobile.stub.FtpLogServer;
 
 import org.apache.ftpserver.FtpServer;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import java.nio.file.Files;
 /** The collected log (MonitorLogThread, ViewListLog) and a log file sent by FTP (SendLogActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LogsTest extends EcoCrmTestSupport {
+
+    @Before
+    public void emptyTheLogBuffer() throws Exception {
+        Runtime.getRuntime().exec("logcat -c").waitFor();
+    }
 
     @Test
     public void theCollectedLogIsShownAsTableRows() throws Exception {

@@ -20,8 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 public class RapportActivityTest extends EcoCrmTestSupport {
 
     private static DeplacementCommercial clientVisit() {
+        return visitOfClient(101);
+    }
+
+    private static DeplacementCommercial visitOfClient(int clefClient) {
         for (DeplacementCommercial trip : ECOCRMApplication.getInstance().getDaoSession().getDeplacementCommercialDao().loadAll()) {
-            if (trip.getClefClient() == 101) {
+            if (trip.getClefClient() == clefClient) {
                 return trip;
             }
         }
@@ -89,5 +93,23 @@ public class RapportActivityTest extends EcoCrmTestSupport {
 
         assertEquals(app().getString(R.string.erreur_val_dateD_prochain_inf_dateF), ShadowToast.getTextOfLatestToast());
         assertEquals("", clientVisit().getRapportVisite());
+    }
+
+    @Test
+    public void aVisitWithoutClientTakesANextAppointmentToo() {
+        login();
+        DeplacementCommercial salon = visitOfClient(0);
+        String day = salon.getDateDebut().substring(0, 10);
+        RapportActivity rapport = report(salon);
+        fill(rapport, R.id.txtRapport, "Trois contacts pris");
+        rapport.findViewById(R.id.chkProchainRDV).performClick();
+        fill(rapport, R.id.dateProchainDebut, day);
+        fill(rapport, R.id.heureProchainDebut, "17:00");
+        fill(rapport, R.id.dateProchainFin, day);
+        fill(rapport, R.id.heureProchainFin, "18:00");
+        rapport.findViewById(R.id.btnValider).performClick();
+
+        assertEquals(day + " 18:00:00", visitOfClient(0).getDateProchainRDVFin());
+        waitForStarted(rapport, PlanningMonthActivity.class);
     }
 }
