@@ -9,7 +9,8 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Dernière position connue du LocationManager, par le GPS sinon par le réseau.
+ * Position du LocationManager, par le GPS sinon par le réseau : la dernière connue, puis chaque
+ * mise à jour tant que le tracker vit.
  */
 public class GPSTracker implements LocationListener, Parameters {
 
@@ -24,7 +25,6 @@ public class GPSTracker implements LocationListener, Parameters {
                     locationManager.requestLocationUpdates(fournisseur, MIN_TIME_BW_UPDATES,
                             MIN_DISTANCE_CHANGE_FOR_UPDATES, this, Looper.getMainLooper());
                     location = locationManager.getLastKnownLocation(fournisseur);
-                    locationManager.removeUpdates(this);
                 }
             }
         } catch (SecurityException e) {
