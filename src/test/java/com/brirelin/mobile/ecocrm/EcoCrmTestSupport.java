@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.brirelin.mobile.ecocrm.controllers.ECOCRMApplication;
+import com.brirelin.mobile.ecocrm.dao.DeplacementCommercial;
 import com.brirelin.mobile.ecocrm.utils.SessionUserUtils;
 import com.brirelin.mobile.ecocrm.vues.ConnexionActivity;
 import com.brirelin.mobile.ecocrm.vues.PlanningMonthActivity;
@@ -126,6 +128,16 @@ public abstract class EcoCrmTestSupport {
 
     protected static void fill(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The local trip with that client key (0: the trip without client). */
+    protected static DeplacementCommercial localTrip(int clefClient) {
+        for (DeplacementCommercial trip : ECOCRMApplication.getInstance().getDaoSession().getDeplacementCommercialDao().loadAll()) {
+            if (trip.getClefClient() == clefClient) {
+                return trip;
+            }
+        }
+        throw new AssertionError("no trip for client " + clefClient);
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -44,15 +44,6 @@ public class EventActivityTest extends EcoCrmTestSupport {
         return ECOCRMApplication.getInstance().getDaoSession().getDeplacementCommercialDao();
     }
 
-    private static DeplacementCommercial localTrip(int clefClient) {
-        for (DeplacementCommercial trip : trips().loadAll()) {
-            if (trip.getClefClient() == clefClient) {
-                return trip;
-            }
-        }
-        throw new AssertionError("no trip for client " + clefClient);
-    }
-
     private static JsonObject serverTrip(String sujet) {
         for (JsonObject trip : server.getTrips()) {
             if (trip.get("sujetDeplacementCommercial").getAsString().equals(sujet)) {

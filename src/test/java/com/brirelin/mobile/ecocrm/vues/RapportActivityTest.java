@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.brirelin.mobile.ecocrm.EcoCrmTestSupport;
 import com.brirelin.mobile.ecocrm.R;
-import com.brirelin.mobile.ecocrm.controllers.ECOCRMApplication;
 import com.brirelin.mobile.ecocrm.dao.DeplacementCommercial;
 import com.google.gson.JsonObject;
 
@@ -20,16 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RapportActivityTest extends EcoCrmTestSupport {
 
     private static DeplacementCommercial clientVisit() {
-        return visitOfClient(101);
-    }
-
-    private static DeplacementCommercial visitOfClient(int clefClient) {
-        for (DeplacementCommercial trip : ECOCRMApplication.getInstance().getDaoSession().getDeplacementCommercialDao().loadAll()) {
-            if (trip.getClefClient() == clefClient) {
-                return trip;
-            }
-        }
-        throw new AssertionError("no client visit");
+        return localTrip(101);
     }
 
     private static RapportActivity report(DeplacementCommercial trip) {
@@ -98,7 +88,7 @@ public class RapportActivityTest extends EcoCrmTestSupport {
     @Test
     public void aVisitWithoutClientTakesANextAppointmentToo() {
         login();
-        DeplacementCommercial salon = visitOfClient(0);
+        DeplacementCommercial salon = localTrip(0);
         String day = salon.getDateDebut().substring(0, 10);
         RapportActivity rapport = report(salon);
         fill(rapport, R.id.txtRapport, "Trois contacts pris");
@@ -109,7 +99,7 @@ public class RapportActivityTest extends EcoCrmTestSupport {
         fill(rapport, R.id.heureProchainFin, "18:00");
         rapport.findViewById(R.id.btnValider).performClick();
 
-        assertEquals(day + " 18:00:00", visitOfClient(0).getDateProchainRDVFin());
+        assertEquals(day + " 18:00:00", localTrip(0).getDateProchainRDVFin());
         waitForStarted(rapport, PlanningMonthActivity.class);
     }
 }
