@@ -394,6 +394,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                 sendAllDeplToServer();
 
                 insertLogEcoMobile(0, 0, isRefreshAuto);
+                startGeoloc();
                 updateAllLogsToServer(SessionUserUtils.getTypeUser());
 
                 String ancienPrefUserId =  mpPrefs.get("ancienPrefUserId");
@@ -892,7 +893,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
 
     public LogMajClient getLastLogMajClient() {
         LogMajClient logMajClient = null;
-        String defaultOrder = LogMajClientDao.Properties.Datetime.columnName+" LIMIT 1";
+        String defaultOrder = LogMajClientDao.Properties.Datetime.columnName+" DESC LIMIT 1";
         String where = "1 = 1 ORDER BY "+defaultOrder;
         Cursor cursor = db.query(logMajClientDao.getTablename(), logMajClientDao.getAllColumns(), where,null,null,null,null);
         if (cursor!=null && cursor.moveToFirst()) {

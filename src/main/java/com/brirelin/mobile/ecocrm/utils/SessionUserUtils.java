@@ -43,7 +43,7 @@ public class SessionUserUtils implements Parameters {
     private static PowerManager.WakeLock currentWL;
     private static boolean commandQuit = false;
     private static boolean refreshStart = false;
-    private static boolean refreshAutoStart = true;
+    private static boolean refreshAutoStart = false;
     private static Date dtLastRefresh;
     private static String infosMiseAJour = "";
     private static boolean logStarting = false;

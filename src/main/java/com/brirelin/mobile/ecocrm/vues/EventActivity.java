@@ -842,6 +842,9 @@ public class EventActivity extends ActivityBase {
                         txtChoixContactClient.setVisibility(View.VISIBLE);
                         lblContactClient.setVisibility(View.VISIBLE);
                         txtChoixContactClient.setText(deplacementCommercial.getNomContactClient());
+                        // The stored contact is shown as the list names it, the name saveDepComm looks up.
+                        ContactClient contactClientDepl = getContactClientByClefContactClient(deplacementCommercial.getClefContactClient());
+                        if ( contactClientDepl != null ) txtChoixContactClient.setText(contactClientDepl.getNomContactClientMobileToString());
                     } else {
                         delayAutocompleteChoixContactClient.setVisibility(View.VISIBLE);
                         lblContactClientDelay.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class PlanningMonthActivity extends ActivityBase {
                 }
             }
 
-            if (SessionUserUtils.isRefreshAutoStart()) {
+            if (!SessionUserUtils.isRefreshAutoStart()) {
                 refreshDataAuto();
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

@@ -730,6 +730,9 @@ public class RapportActivity extends ActivityBase {
 				if(isFinishLoadContactClient)
 				{
 					txtChoixContactClientProchain.setText(deplacementCommercial.getNomProchainContactClient() != null ? deplacementCommercial.getNomProchainContactClient() : "");	
+					// The stored contact is shown as the list names it, the name saveDepComm looks up.
+					ContactClient prochainContactClient = deplacementCommercial.getClefProchainContactClient() != null ? getContactClientByClefContactClient(deplacementCommercial.getClefProchainContactClient()) : null;
+					if(prochainContactClient != null) txtChoixContactClientProchain.setText(prochainContactClient.getNomContactClientMobileToString());
 				}
 				else				
 				{
@@ -909,8 +912,8 @@ public class RapportActivity extends ActivityBase {
 			// Marks the record as changed locally so that it is sent to the server again.
 			deplacementCommercial.setIsTransfertServeur(false);
 
-			// Si c'est un déplacement client on enregistre le contact client associé			
-			if(deplacementCommercial.getClefClient() > 0)
+			// Si c'est un déplacement client avec un prochain RDV, on enregistre le prochain contact client associé
+			if(deplacementCommercial.getClefClient() > 0 && chkProchainRDV.isChecked())
 			{							
 				ContactClient ccTmpVoir = null;
 				if(isFinishLoadContactClient)

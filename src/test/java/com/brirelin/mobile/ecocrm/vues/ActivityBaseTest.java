@@ -15,9 +15,11 @@ import android.os.Looper;
 import com.brirelin.mobile.ecocrm.EcoCrmTestSupport;
 import com.brirelin.mobile.ecocrm.R;
 import com.brirelin.mobile.ecocrm.controllers.ECOCRMApplication;
+import com.brirelin.mobile.ecocrm.controllers.EcocrmGPSService;
 import com.brirelin.mobile.ecocrm.dao.DaoSession;
 import com.brirelin.mobile.ecocrm.dao.DeplacementCommercial;
 import com.brirelin.mobile.ecocrm.dao.LogEcoMobile;
+import com.brirelin.mobile.ecocrm.dao.LogMajClient;
 import com.brirelin.mobile.ecocrm.utils.SessionUserUtils;
 import com.google.gson.JsonElement;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -74,8 +77,13 @@ public class ActivityBaseTest extends EcoCrmTestSupport {
         trip.setIsTransfertServeur(false);
         db().getDeplacementCommercialDao().update(trip);
 
+        while (shadowOf(app()).getNextStartedService() != null) {
+            // the login's sync started the GPS service too
+        }
         planning.findViewById(R.id.imgbtn_refresh).performClick();
         waitForStarted(planning, PlanningMonthActivity.class);
+        waitFor("GPS service", () -> shadowOf(app()).peekNextStartedService() != null);
+        assertEquals(EcocrmGPSService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         boolean tripSent = server.getTrips().stream().anyMatch(t -> t.get("descriptionDeplacementCommercial").getAsString().equals("Apporter le catalogue"));
         assertTrue(tripSent);
@@ -88,15 +96,18 @@ public class ActivityBaseTest extends EcoCrmTestSupport {
     }
 
     @Test
-    public void theMonthPlanningSynchronisesEveryTenMinutes() {
+    public void theMonthPlanningSynchronisesOnceEveryTenMinutes() {
         login();
-        SessionUserUtils.setRefreshAutoStart(true);
         PlanningMonthActivity planning = open(PlanningMonthActivity.class, new Intent());
+        open(PlanningMonthActivity.class, new Intent());
         long loads = db().getLogRecupDeplacementCommercialDao().count();
+        int toasts = ShadowToast.shownToastCount();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         waitFor("automatic sync", () -> db().getLogRecupDeplacementCommercialDao().count() > loads);
         waitForStarted(planning, PlanningMonthActivity.class);
+        assertEquals(app().getString(R.string.txt_msg_synchronisation_auto), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -110,10 +121,18 @@ public class ActivityBaseTest extends EcoCrmTestSupport {
         waitFor("contacts", () -> db().getContactClientDao().count() == 3 && !contactsPopup.isShowing());
         waitForStarted(planning, PlanningMonthActivity.class);
 
-        long clientLoads = db().getLogMajClientDao().count();
-        shadowOf(planning).clickMenuItem(R.id.menu_clients);
-        waitFor("clients", () -> db().getLogMajClientDao().count() == clientLoads + 1);
-        waitForStarted(planning, PlanningMonthActivity.class);
+        // The login's load is made the oldest possible: a reload that asked since it would get every client.
+        LogMajClient firstLoad = db().getLogMajClientDao().loadAll().get(0);
+        firstLoad.setDateS("0000-00-00");
+        db().getLogMajClientDao().update(firstLoad);
+        for (int expected : new int[]{3, 0}) {
+            db().getClientDao().deleteAll();
+            SessionUserUtils.setIsFirstFinishLoadClient(false);
+            shadowOf(planning).clickMenuItem(R.id.menu_clients);
+            waitFor("clients", SessionUserUtils::isFirstFinishLoadClient);
+            assertEquals(expected, db().getClientDao().count());
+            waitForStarted(planning, PlanningMonthActivity.class);
+        }
     }
 
     @Test

@@ -75,7 +75,7 @@ public class EventActivityTest extends EcoCrmTestSupport {
     }
 
     @Test
-    public void aNewTripIsSavedLocallyThenSentToTheServer() {
+    public void aNewOrEditedTripIsSavedLocallyThenSentToTheServer() {
         login();
         EventActivity event = newTrip();
         fill(event, R.id.txtSujet, "Réunion d'équipe");
@@ -90,6 +90,15 @@ public class EventActivityTest extends EcoCrmTestSupport {
         assertTrue(sent.get("clefDeplacementCommercial").getAsInt() > 0);
         waitForStarted(event, PlanningMonthActivity.class);
         assertEquals(3, trips().count());
+
+        waitFor("clients and contacts", () -> SessionUserUtils.isFirstFinishLoadClient() && SessionUserUtils.isFirstFinishLoadContactClient());
+        event = edit(localTrip(101));
+        fill(event, R.id.heureFin, "11:00");
+        event.findViewById(R.id.btnValider).performClick();
+        waitFor("edited trip on the server", () -> serverTrip("Boulangerie Dupont").get("dateFin").getAsString().endsWith(" 11:00:00"));
+        assertEquals(201, serverTrip("Boulangerie Dupont").get("clefContactClient").getAsInt());
+        assertEquals("Dupont", localTrip(101).getNomContactClient());
+        waitForStarted(event, PlanningMonthActivity.class);
     }
 
     @Test

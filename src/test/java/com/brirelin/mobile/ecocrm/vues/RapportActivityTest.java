@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.brirelin.mobile.ecocrm.EcoCrmTestSupport;
 import com.brirelin.mobile.ecocrm.R;
+import com.brirelin.mobile.ecocrm.controllers.ECOCRMApplication;
 import com.brirelin.mobile.ecocrm.dao.DeplacementCommercial;
 import com.google.gson.JsonObject;
 
@@ -41,6 +42,9 @@ public class RapportActivityTest extends EcoCrmTestSupport {
     public void theReportAndTheNextAppointmentAreSavedThenSent() {
         login();
         DeplacementCommercial visit = clientVisit();
+        visit.setClefProchainContactClient(202);
+        visit.setNomProchainContactClient("Dupont");
+        ECOCRMApplication.getInstance().getDaoSession().getDeplacementCommercialDao().update(visit);
         String day = visit.getDateDebut().substring(0, 10);
         RapportActivity rapport = report(visit);
         assertEquals("Martin", ((android.widget.TextView) rapport.findViewById(R.id.txtCommercial)).getText().toString());
@@ -50,7 +54,6 @@ public class RapportActivityTest extends EcoCrmTestSupport {
         fill(rapport, R.id.heureProchainDebut, "15:00");
         fill(rapport, R.id.dateProchainFin, day);
         fill(rapport, R.id.heureProchainFin, "16:00");
-        fill(rapport, R.id.txtChoixContactClientProchain, "Mme Dupont Anne");
         rapport.findViewById(R.id.btnValider).performClick();
 
         DeplacementCommercial saved = clientVisit();
@@ -64,7 +67,7 @@ public class RapportActivityTest extends EcoCrmTestSupport {
     }
 
     @Test
-    public void anEmptyReportOrANextAppointmentBeforeTheVisitEndIsRefused() {
+    public void anEmptyReportOrANextAppointmentBeforeTheVisitEndIsRefusedAndAReportWithoutOneIsSaved() {
         login();
         DeplacementCommercial visit = clientVisit();
         RapportActivity rapport = report(visit);
@@ -83,6 +86,13 @@ public class RapportActivityTest extends EcoCrmTestSupport {
 
         assertEquals(app().getString(R.string.erreur_val_dateD_prochain_inf_dateF), ShadowToast.getTextOfLatestToast());
         assertEquals("", clientVisit().getRapportVisite());
+
+        fill(rapport, R.id.txtChoixContactClientProchain, "");
+        rapport.findViewById(R.id.chkProchainRDV).performClick();
+        rapport.findViewById(R.id.btnValider).performClick();
+        assertEquals("RAS", clientVisit().getRapportVisite());
+        waitFor("report on the server", () -> serverVisit().get("rapportVisite").getAsString().equals("RAS"));
+        waitForStarted(rapport, PlanningMonthActivity.class);
     }
 
     @Test
