@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.brirelin.mobile.ecocrm.controllers.ECOCRMApplication;
@@ -24,8 +25,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +58,8 @@ public abstract class EcoCrmTestSupport {
         SessionUserUtils.setRefreshAutoStart(false);
         SessionUserUtils.setLogStarting(true);
         SessionUserUtils.setLogContent("");
+        // FileProvider keeps each authority's roots for the process; each test has its own storage.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     protected Application app() {

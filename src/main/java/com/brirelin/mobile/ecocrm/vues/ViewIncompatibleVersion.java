@@ -294,14 +294,19 @@ public class ViewIncompatibleVersion extends Activity {
                             }
                             ViewIncompatibleVersion.this.startActivity(intent);
                         } else {
+                            // Shown on the UI thread: this runs on the download thread, which has no Looper.
+                            runOnUiThread(new Runnable() { public void run() {
                             Toast.makeText(getApplicationContext(),
                                     getString(R.string.erreur_telechargement_apk_maj), Toast.LENGTH_LONG)
                                     .show();
+                            }});
                         }
                     } else {
+                        runOnUiThread(new Runnable() { public void run() {
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.version_inexistante_apk_maj), Toast.LENGTH_LONG)
                                 .show();
+                        }});
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "erreur_telechargement_apk_maj");
