@@ -54,6 +54,7 @@ public class EcoMobileServer {
     private final Map<Integer, Date> clientChanged = new HashMap<>();
     private final List<JsonElement> logs = new ArrayList<>();
     private int nextTripKey = 1000;
+    private boolean refuseTrips;
 
     public EcoMobileServer(int port, String version, File dataFile) throws IOException {
         this.version = version;
@@ -92,6 +93,11 @@ public class EcoMobileServer {
 
     public synchronized List<JsonElement> getLogs() {
         return new ArrayList<>(logs);
+    }
+
+    /** While set, trip updates are answered with an error, as a failing server would answer them. */
+    public synchronized void setRefuseTrips(boolean refuseTrips) {
+        this.refuseTrips = refuseTrips;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -176,6 +182,9 @@ public class EcoMobileServer {
             return found.toString();
         }
         if (path.equals("maj/deplacement/") && exchange.getRequestMethod().equals("POST")) {
+            if (refuseTrips) {
+                throw new IllegalStateException("trip updates refused");
+            }
             JsonArray sent = JsonParser.parseString(formField(exchange, "listDeplacement")).getAsJsonArray();
             for (JsonElement element : sent) {
                 storeTrip(normalise(element.getAsJsonObject()));

@@ -569,12 +569,12 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                 String prenom = jsonObject.getString("prenom");
                 int couleur = jsonObject.getInt("couleur");
                 double codeDroit = jsonObject.getDouble("codeDroit");
-                double codeDroit2 = jsonObject.getDouble("codeDroit");
-                double codeDroit3 = jsonObject.getDouble("codeDroit");
-                double codeDroit4 = jsonObject.getDouble("codeDroit");
-                String mailUser = jsonObject.getString("codeDroit");
-                String portableUser = jsonObject.getString("codeDroit");
-                String telUser = jsonObject.getString("codeDroit");
+                double codeDroit2 = jsonObject.getDouble("codeDroit2");
+                double codeDroit3 = jsonObject.getDouble("codeDroit3");
+                double codeDroit4 = jsonObject.getDouble("codeDroit4");
+                String mailUser = jsonObject.getString("mailUser");
+                String portableUser = jsonObject.getString("portableUser");
+                String telUser = jsonObject.getString("telUser");
 
 
                 User user = new User();
@@ -599,7 +599,8 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                 JSONArray jsonArray =  jsonObject.getJSONArray("deplComms");
 
 
-                deplacementCommercialDao.deleteAll();
+                // Les déplacements modifiés localement et pas encore envoyés au serveur sont gardés
+                db.delete(deplacementCommercialDao.getTablename(), DeplacementCommercialDao.Properties.IsTransfertServeur.columnName+" = 1", null);
 
                 for (int i = 0;i<jsonArray.length(); i++) {
 
@@ -714,7 +715,8 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                     deplacementCommercial.setClefProchainContactClient(clefProchainContactClient);
                     deplacementCommercial.setNomProchainContactClient("null".equals(nomProchainContactClient) ? "" : nomProchainContactClient);
 
-                    addDepComm(deplacementCommercial);
+                    // un déplacement modifié localement et pas encore envoyé garde ses valeurs
+                    if(getDeplacementByClef(clefDepComm).getId() == null) addDepComm(deplacementCommercial);
                 }
 
                 // insertion des paramêtres
@@ -784,8 +786,6 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
             String date = response.getString("date");
             String heure = response.getString("heure");
 
-            insertLogMajClient(date, heure);
-
             for (int i = 0;i<jsonArrayClient.length(); i++) {
 
                 JSONObject jsonObject1 = jsonArrayClient.getJSONObject(i);
@@ -799,6 +799,8 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                 addClient(client);
 
             }
+
+            insertLogMajClient(date, heure);
         } catch (Exception e) {
             e.printStackTrace();
         }

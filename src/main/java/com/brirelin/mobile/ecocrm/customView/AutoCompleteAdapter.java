@@ -1,6 +1,7 @@
 package com.brirelin.mobile.ecocrm.customView;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -127,14 +128,13 @@ public class AutoCompleteAdapter<T> extends BaseAdapter implements Filterable, P
 
                             // Tout type autre que "contactClient" recherche des clients
                             if (mType.equals("contactClient")) {
-                                // Only spaces are encoded as %20; every other character goes into
-                                // the URL path unchanged.
-                                String stringequalsAUTOCOMPLETE_CONTACT_CLIENT = constraint.toString().replaceAll(" ", "%20");
+                                // The typed text is encoded as one URL path segment.
+                                String stringequalsAUTOCOMPLETE_CONTACT_CLIENT = Uri.encode(constraint.toString());
                                 List<T> filterDataAUTOCOMPLETE_CONTACT_CLIENT = getContactClient(mContext, stringequalsAUTOCOMPLETE_CONTACT_CLIENT, mClefClient);
                                 filterResults.values = filterDataAUTOCOMPLETE_CONTACT_CLIENT;
                                 filterResults.count = filterDataAUTOCOMPLETE_CONTACT_CLIENT.size();
                             } else {
-                                String stringequalsAUTOCOMPLETE_CLIENT = constraint.toString().replaceAll(" ", "%20");
+                                String stringequalsAUTOCOMPLETE_CLIENT = Uri.encode(constraint.toString());
                                 List<T> filterDataAUTOCOMPLETE_CLIENT = getClient(mContext, stringequalsAUTOCOMPLETE_CLIENT);
                                 filterResults.values = filterDataAUTOCOMPLETE_CLIENT;
                                 filterResults.count = filterDataAUTOCOMPLETE_CLIENT.size();
@@ -169,9 +169,9 @@ public class AutoCompleteAdapter<T> extends BaseAdapter implements Filterable, P
 
     private List<T> getClient(Context context, String nom ) throws Exception
     {
-        // resultList is replaced before the request, and the same list is returned and then
-        // published.
-        resultList = new ArrayList<>();
+        // A new list is filled here, off the UI thread, and published by publishResults; the
+        // adapter's own list is not touched.
+        List<T> resultList = new ArrayList<>();
 
         // An empty name returns the empty list without any network call.
         if( !nom.equals("") )
@@ -246,7 +246,7 @@ public class AutoCompleteAdapter<T> extends BaseAdapter implements Filterable, P
 
     private List<T> getContactClient(Context context, String nom, int clefClient ) throws Exception
     {
-        resultList = new ArrayList<>();
+        List<T> resultList = new ArrayList<>();
 
         if( !nom.equals("") )
         {

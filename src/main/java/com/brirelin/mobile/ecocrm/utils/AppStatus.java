@@ -28,7 +28,7 @@ public class AppStatus {
             connection.disconnect();
             return code == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
-            Log.e("EcoGM", "isURLAccessible " + url + " : " + e.getMessage());
+            Log.e("EcoGM", "isURLAccessible : " + e.getMessage());
             return false;
         }
     }

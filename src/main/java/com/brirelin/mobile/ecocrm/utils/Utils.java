@@ -414,7 +414,7 @@ public class Utils {
         int h = (19 * a + b - d - (b - (b + 8) / 25 + 1) / 3 + 15) % 30;
         int l = (32 + 2 * e + 2 * (c / 4) - h - c % 4) % 7;
         int m = (a + 11 * h + 22 * l) / 451;
-        int n = h + l - 17 * m + 144;
+        int n = h + l - 7 * m + 144;
 
         int moisAques = n / 31 - 2;
         int joursAques = n % 31 + 2;

@@ -162,6 +162,7 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
                     SessionUserUtils.setCurrentTimeLocation(locTimeLDM);
                     SessionUserUtils.setCurrentLogId(Utils.insertLog(ActivityBase.this, SessionUserUtils.getCurrentLogId(), SessionUserUtils.getCurrentClefBon(),
                             0, 11, latitude, longitude, vitesse, precision, dt, heure));
+                    mOverrideLocation = false;
                 }
             }
         }
@@ -243,6 +244,8 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
                 wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP
                         | PowerManager.ON_AFTER_RELEASE, "INFO");
+                // Acquired at create, restart and resume but released at pause only: one release frees it
+                wl.setReferenceCounted(false);
                 SessionUserUtils.setCurrentKM(km);
                 SessionUserUtils.setCurrentKL(kl);
                 SessionUserUtils.setCurrentWL(wl);

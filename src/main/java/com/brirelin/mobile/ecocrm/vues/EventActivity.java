@@ -266,16 +266,19 @@ public class EventActivity extends ActivityBase {
                             txtChoixContactClient.invalidate();
                         } else {
                             delayAutocompleteChoixContactClient.setEnabled(true);
+                            // The contact picked for another client is dropped with its position.
+                            positionListeContactClientDynamique = -1;
+                            delayAutocompleteChoixContactClient.setText("");
                             AutoCompleteAdapter autoCompleteAdapter = new AutoCompleteAdapter<ContactClient>(getApplicationContext(), "contactClient", clientSelected.getClefClient());
                             delayAutocompleteChoixContactClient.setAdapter(autoCompleteAdapter);
-                            // This replaces the item listener set on this widget in onCreate.
-                            // After a client is picked here, a contact pick only records its
-                            // position and no longer sets currentClefContactClient.
+                            // This replaces the item listener set on this widget in onCreate; a
+                            // contact pick records its position and its key.
                             delayAutocompleteChoixContactClient.setThreshold(3);
                             delayAutocompleteChoixContactClient.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     positionListeContactClientDynamique = position ;
+                                    currentClefContactClient = ((ContactClient) delayAutocompleteChoixContactClient.getAdapter().getItem(position)).getClefContactClientMobile();
                                 }
                             });
                             delayAutocompleteChoixContactClient.invalidate();
@@ -314,7 +317,10 @@ public class EventActivity extends ActivityBase {
                         } else {
                             delayAutocompleteChoixContactClient.setEnabled(true);
                             // Contact suggestions for the chosen client come from
-                            // AutoCompleteAdapter, keyed by that client.
+                            // AutoCompleteAdapter, keyed by that client. The contact picked for
+                            // another client is dropped with its position.
+                            positionListeContactClientDynamique = -1;
+                            delayAutocompleteChoixContactClient.setText("");
                             AutoCompleteAdapter autoCompleteAdapter = new AutoCompleteAdapter<ContactClient>(getApplicationContext(), "contactClient", clientSelected.getClefClient());
                             delayAutocompleteChoixContactClient.setAdapter(autoCompleteAdapter);
                             delayAutocompleteChoixContactClient.invalidate();
@@ -717,7 +723,7 @@ public class EventActivity extends ActivityBase {
                 @Override
                 public void onClick( View v ) {
                     // Saving happens only after validation passes, and the activity stays open
-                    // after saving.
+                    // after saving. A failed save shows a message and refreshes nothing.
                     if ( verifErreurChamps() ) {
                         try {
                             saveDepComm();
@@ -726,6 +732,7 @@ public class EventActivity extends ActivityBase {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreur_enregistrement), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -992,12 +999,12 @@ public class EventActivity extends ActivityBase {
         return ret;
     }
 
-    private void saveDepComm() {
+    private void saveDepComm() throws Exception {
         try {
             deplacementCommercial.setType("dep_comm");
 
             // Both spinners need a selected item. A null selection throws here, and the whole save
-            // is skipped by the catch.
+            // is skipped; the error goes on to the caller.
             Commercial commercialSelected = (Commercial) spinnerComm.getSelectedItem();
             deplacementCommercial.setClesUser(commercialSelected.getClefCommercial());
 
@@ -1166,7 +1173,7 @@ public class EventActivity extends ActivityBase {
             }
 
             // The colour comes from the last user loaded in onCreate. With no user this throws,
-            // the catch prints it, and nothing is stored.
+            // and nothing is stored.
             deplacementCommercial.setCouleurDeplacementCommercial(userConnecte.getCouleur());
 
             // insertOrReplace overwrites an existing row with the same key, so an edit replaces
@@ -1175,6 +1182,7 @@ public class EventActivity extends ActivityBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1325,7 +1333,7 @@ public class EventActivity extends ActivityBase {
                     Date dateDebutTemp = sdf2.parse(tempDep.getDateDebut());
                     Date dateFinTemp = sdf2.parse(tempDep.getDateFin());
 
-                    if ( dateDebutTemp.after(dateDebutTest) && dateDebutTemp.before(dateFinTest) ) {
+                    if ( dateDebutTemp.before(dateFinTest) && dateFinTemp.after(dateDebutTest) ) {
                         chevauchement = true;
                         break;
                     }

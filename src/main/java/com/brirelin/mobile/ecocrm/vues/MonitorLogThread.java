@@ -10,9 +10,10 @@ public class MonitorLogThread extends Thread {
 
 	BufferedReader br;
 	/**
-	 * The -d option makes logcat dump the buffer and exit, so the read loop ends.
+	 * The -d option makes logcat dump the buffer and exit, so the read loop ends. An app reads
+	 * only its own process's lines, so no tag filter is given.
 	 */
-	private static final String LogCatCommand = "logcat -d long -v -s \"com.brirelin.mobile.ecocrm\"";
+	private static final String LogCatCommand = "logcat -d -v long";
 	private static final String ClearLogCatCommand = "logcat -c";
 	
 	@Override
@@ -35,6 +36,8 @@ public class MonitorLogThread extends Thread {
 				
 				i++;
 			}
+			br.close();
+			process.destroy();
 			String logContent = SessionUserUtils.getLogContent();
 			
 			logContent += logs;

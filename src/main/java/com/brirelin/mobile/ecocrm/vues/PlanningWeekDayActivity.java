@@ -346,7 +346,8 @@ public class PlanningWeekDayActivity extends ActivityBase implements WeekView.Sc
 
                 // Vérification si le jour du deplacement appartient au mois
                 if(startTimeEvent.after(firstDayOfMonthPopup) && startTimeEvent.before(lastDayOfMonthPopup)
-                        || endTimeEvent.after(firstDayOfMonthPopup) && endTimeEvent.before(lastDayOfMonthPopup)) {
+                        || endTimeEvent.after(firstDayOfMonthPopup) && endTimeEvent.before(lastDayOfMonthPopup)
+                        || startTimeEvent.before(firstDayOfMonthPopup) && endTimeEvent.after(lastDayOfMonthPopup)) {
                     res.add(ev);
                 }
             }
@@ -358,9 +359,9 @@ public class PlanningWeekDayActivity extends ActivityBase implements WeekView.Sc
 
     @Override
     public void onFirstVisibleDayChanged(Calendar newFirstVisibleDay, Calendar oldFirstVisibleDay) {
-        // Same object as newFirstVisibleDay, not a copy. Moving it to the month's last day also
-        // changes the label, dayEvent and the event lookup below.
-        final Calendar calendar = newFirstVisibleDay;
+        // A copy of newFirstVisibleDay: moving it to the month's last day for the reload leaves
+        // the week view's day, the label, dayEvent and the event lookup below as they are.
+        final Calendar calendar = (Calendar) newFirstVisibleDay.clone();
         LogRecupDeplacementCommercial logRecupDeplacementCommercial = Utils.getLastLogRecupDeplacementCommercial();
 
         // Si la date selectionné est hors de la date de chargement des données, on recharge les données

@@ -641,7 +641,7 @@ public class RapportActivity extends ActivityBase {
 					public void onClick(View v) 
 					{
 						// Nothing is saved unless every check passes. refreshDataFirstLoad runs
-						// after saveDepComm, even if saveDepComm caught an error.
+						// only after saveDepComm succeeded; a failed save shows a message.
 						if(verifErreurChamps())
 						{
 							try
@@ -652,6 +652,7 @@ public class RapportActivity extends ActivityBase {
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreur_enregistrement), Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -739,9 +740,10 @@ public class RapportActivity extends ActivityBase {
 					delayAutocompleteChoixContactClientProchain.setText(deplacementCommercial.getNomProchainContactClient() != null ? deplacementCommercial.getNomProchainContactClient() : "");	
 				}
 
-				// This is seeded from the stored contact so that the view-contact button works
-				// without a new pick.
+				// This is seeded from the stored contact, or the stored next contact whose name is
+				// shown, so that the view-contact button works without a new pick.
 				currentClefContactClient = deplacementCommercial.getClefContactClient();
+				if(deplacementCommercial.getClefProchainContactClient() != null && deplacementCommercial.getClefProchainContactClient() > 0) currentClefContactClient = deplacementCommercial.getClefProchainContactClient();
 			}
 
 			if(deplacementCommercial.getIsProchainDeplacement())
@@ -858,8 +860,8 @@ public class RapportActivity extends ActivityBase {
 					}	
 
 					// Together with the after() check above, this makes the start strictly earlier
-					// than the end.
-					if(dateDebutVerif.equals(dateFinVerif))
+					// than the end, except for an all-day appointment, saved from 00:00:00 to 23:59:59.
+					if(dateDebutVerif.equals(dateFinVerif) && !chkTouteLaJourneeProchain.isChecked())
 					{
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreur_date_equal), Toast.LENGTH_LONG).show();
 						results = false;
@@ -901,10 +903,10 @@ public class RapportActivity extends ActivityBase {
 		return results;
 	}	
 	
-	private void saveDepComm()
+	private void saveDepComm() throws Exception
 	{
 		// insertOrReplace runs last, so an exception in any earlier step leaves the database row
-		// unchanged. The in-memory object still keeps the fields already set.
+		// unchanged and goes on to the caller. The in-memory object still keeps the fields already set.
 		try
 		{
 			deplacementCommercial.setRapportVisite(txtRapport.getText().toString().trim());	 
@@ -968,6 +970,7 @@ public class RapportActivity extends ActivityBase {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -187,11 +187,10 @@ public class SendLogActivity extends ActivityBase {
     }
 
     private void checkPermission() {
-        // A request is made only when all three permissions are denied. If any one is granted,
-        // none are requested.
+        // A request is made when any of the three permissions is denied.
         if (ContextCompat.checkSelfPermission(SendLogActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(SendLogActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(SendLogActivity.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                || ContextCompat.checkSelfPermission(SendLogActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(SendLogActivity.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (!(ActivityCompat.shouldShowRequestPermissionRationale(SendLogActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     ActivityCompat.shouldShowRequestPermissionRationale(SendLogActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) &&
@@ -214,11 +213,13 @@ public class SendLogActivity extends ActivityBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Only the first result, write storage, is checked. Granting relaunches this activity with
-        // the same intent without finishing this instance. Denial asks again.
+        // the same intent in place of this instance. Denial asks again, unless the user chose not
+        // to be asked any more.
         if (requestCode == REQUEST_CODE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                finish();
                 startActivity(getIntent());
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(SendLogActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 checkPermission();
             }
         }

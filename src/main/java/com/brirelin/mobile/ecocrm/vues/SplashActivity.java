@@ -125,10 +125,9 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
             //traitement des données récupérer depuis le répertoire de stockage
             if ((file != null) && (!file.trim().equals(""))) {
                 // Content is expected as two parts joined by "_", e.g. "x_42" gives clefUser 42.
-                // Any other number of parts gives 0. A non-numeric second part throws and goes to
-                // the catch below.
+                // Any other number of parts, or a non-numeric second part, gives 0.
                 String[] log = file.split("_");
-                int clefUser = (log.length == 2) ? Integer.parseInt(log[1]) : 0;
+                int clefUser = (log.length == 2 && log[1].matches("\\d+")) ? Integer.parseInt(log[1]) : 0;
                 SessionUserUtils.setClefUser(clefUser);
             }
             //Vérification de la compatibilité de la version apk de l'ecocrm avec celle de la supervision
@@ -160,8 +159,8 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
                  * @see ConnexionActivity
                  */
                 finish();
-                // Also taken when no session file exists or its content did not split into two
-                // parts, because clefUser is then 0.
+                // Also taken when no session file exists or its content gave no user key, because
+                // clefUser is then 0.
                 startActivity(new Intent(SplashActivity.this, ConnexionActivity.class));
             }
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.brirelin.mobile.ecocrm.vues;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -132,7 +133,7 @@ public class ViewContentTable extends ActivityBase {
         for (int i = 0; i < listChamps.length; i++) {
             stringOuvTh += "<td>&nbsp;<strong>" + listChamps[i] + "</strong>&nbsp;</td>";
         }
-        stringOuvTh += "</td>";
+        stringOuvTh += "</tr>";
         stringTable = "<table border='0' cellpadding='0' cellspacing='0' borderColor='gray'>" + stringOuvTh;
 
         Cursor c = getValuesFromDB();
@@ -152,13 +153,13 @@ public class ViewContentTable extends ActivityBase {
                         // la colonne 3 de la table USER est masquée
                         if (nomTable.equals("USER") && j == 3) {
                             // Every word character is replaced by '*', e.g. "ab1!" becomes "***!";
-                            // other characters are kept.
-                            s = c.getString(j).replaceAll("\\w", "*");
+                            // other characters are kept. SQL NULL is shown as an empty cell.
+                            s = (c.getString(j) != null) ? c.getString(j).replaceAll("\\w", "*") : "";
                         } else {
                             // SQL NULL is shown as an empty cell.
                             s = (c.getString(j) != null) ? c.getString(j) : "";
                         }
-                        stringOuvTable += "<td>" + s + "</td>";
+                        stringOuvTable += "<td>" + TextUtils.htmlEncode(s) + "</td>";
                     }
                     ligneRow += stringOuvTable + "</tr>";
                     i++;

@@ -256,6 +256,8 @@ public class ViewIncompatibleVersion extends Activity {
                             // Closed before the signature check so the archive is completely
                             // written.
                             output.close();
+                            input.close();
+                            conection.disconnect();
                             // Only a signature match counts as success; a mismatched file is
                             // deleted.
                             succesfullyDownload = isSignedAsInstalledApp(fichierMaj);

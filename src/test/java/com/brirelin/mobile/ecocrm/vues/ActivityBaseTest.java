@@ -1,6 +1,7 @@
 package com.brirelin.mobile.ecocrm.vues;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +96,35 @@ public class ActivityBaseTest extends EcoCrmTestSupport {
                     && log.getAsJsonObject().get("clefTypeOperation").getAsInt() == 1;
         }
         assertTrue(logWithPosition);
+    }
+
+    @Test
+    public void aTripTheServerRefusedIsKeptAndSentAtTheNextSync() {
+        login();
+        PlanningMonthActivity planning = open(PlanningMonthActivity.class, new Intent());
+        DeplacementCommercial trip = localTrip(101);
+        trip.setDescriptionDeplacementCommercial("Livrer les échantillons");
+        trip.setIsTransfertServeur(false);
+        db().getDeplacementCommercialDao().update(trip);
+
+        server.setRefuseTrips(true);
+        planning.findViewById(R.id.imgbtn_refresh).performClick();
+        waitForStarted(planning, PlanningMonthActivity.class);
+        assertEquals(2, db().getDeplacementCommercialDao().count());
+        assertEquals("Livrer les échantillons", localTrip(101).getDescriptionDeplacementCommercial());
+
+        server.setRefuseTrips(false);
+        planning.findViewById(R.id.imgbtn_refresh).performClick();
+        waitFor("trip on the server", () -> server.getTrips().stream().anyMatch(t -> t.get("descriptionDeplacementCommercial").getAsString().equals("Livrer les échantillons")));
+        waitForStarted(planning, PlanningMonthActivity.class);
+    }
+
+    @Test
+    public void theScreenWakeLockIsFreedWhenTheScreenPauses() {
+        ActivityController<ViewAPropos> about = Robolectric.buildActivity(ViewAPropos.class).setup();
+        assertTrue(SessionUserUtils.getCurrentWL().isHeld());
+        about.pause().stop().restart().start().resume().pause();
+        assertFalse(SessionUserUtils.getCurrentWL().isHeld());
     }
 
     @Test

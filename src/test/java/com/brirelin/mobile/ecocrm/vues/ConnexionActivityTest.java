@@ -13,6 +13,7 @@ import com.brirelin.mobile.ecocrm.EcoCrmTestSupport;
 import com.brirelin.mobile.ecocrm.R;
 import com.brirelin.mobile.ecocrm.controllers.ECOCRMApplication;
 import com.brirelin.mobile.ecocrm.dao.DaoSession;
+import com.brirelin.mobile.ecocrm.dao.User;
 import com.brirelin.mobile.ecocrm.utils.SessionUserUtils;
 
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class ConnexionActivityTest extends EcoCrmTestSupport {
         assertEquals(3, session.getContactClientDao().count());
         assertEquals(2, session.getCommercialDao().count());
         assertEquals(1, session.getUserDao().count());
+        User user = session.getUserDao().loadAll().get(0);
+        assertEquals(2, user.getCodeDroit2(), 0);
+        assertEquals(1, user.getCodeDroit4(), 0);
+        assertEquals("paul.martin@example.org", user.getMailUser());
+        assertEquals("01 98 76 54 32", user.getTelUser());
     }
 
     @Test

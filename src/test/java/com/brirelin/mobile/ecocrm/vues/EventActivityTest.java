@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.brirelin.mobile.ecocrm.EcoCrmTestSupport;
@@ -127,6 +128,14 @@ public class EventActivityTest extends EcoCrmTestSupport {
         fill(event, R.id.txtChoixClient, "Garage Moreau");
         event.findViewById(R.id.btnValider).performClick();
         assertEquals(app().getString(R.string.erreur_choix_contact_client), ShadowToast.getTextOfLatestToast());
+
+        ECOCRMApplication.getInstance().getDaoSession().getUserDao().deleteAll();
+        event = newTrip();
+        fill(event, R.id.txtSujet, "Visite");
+        fill(event, R.id.heureDebut, "10:00");
+        fill(event, R.id.heureFin, "11:00");
+        event.findViewById(R.id.btnValider).performClick();
+        assertEquals(app().getString(R.string.erreur_enregistrement), ShadowToast.getTextOfLatestToast());
         assertEquals(2, trips().count());
     }
 
@@ -142,6 +151,12 @@ public class EventActivityTest extends EcoCrmTestSupport {
         fill(event, R.id.heureFin, "11:00");
         event.findViewById(R.id.btnValider).performClick();
 
+        assertEquals(app().getString(R.string.erreur_chevauchement_date), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        fill(event, R.id.heureDebut, "09:00");
+        fill(event, R.id.heureFin, "10:30");
+        event.findViewById(R.id.btnValider).performClick();
         assertEquals(app().getString(R.string.erreur_chevauchement_date), ShadowToast.getTextOfLatestToast());
     }
 
@@ -201,9 +216,16 @@ public class EventActivityTest extends EcoCrmTestSupport {
         void filter(CharSequence constraint, Filter.FilterListener listener);
     }
 
+    private static void pick(AutoCompleteTextView field, String typed, String found) {
+        field.setText(typed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(found, () -> field.getAdapter().getCount() == 1 && field.getAdapter().getItem(0).toString().equals(found));
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
     @Test
     @Config(shadows = WorkerThreadFilter.class)
-    public void clientsAndContactsAreSearchedOnTheServerAsYouType() {
+    public void clientsAndContactsAreSearchedOnTheServerAsYouType() throws Exception {
         login();
         SessionUserUtils.setIsFirstFinishLoadClient(false);
         SessionUserUtils.setIsFirstFinishLoadContactClient(false);
@@ -211,18 +233,24 @@ public class EventActivityTest extends EcoCrmTestSupport {
         event.findViewById(R.id.chkClient).performClick();
         AutoCompleteTextView client = event.findViewById(R.id.delayAutocompleteChoixClient);
         assertEquals(View.VISIBLE, client.getVisibility());
-        client.setText("moreau");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("clients found", () -> client.getAdapter().getCount() == 1);
-        client.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        // The list shown changes on the UI thread only, when the worker's results are published.
+        Filter search = ((Filterable) client.getAdapter()).getFilter();
+        search.filter("parc");
+        waitFor("hotel found", () -> client.getAdapter().getCount() == 1);
+        search.filter("moreau");
+        Thread.sleep(1000);
+        assertEquals("Hôtel du Parc", String.valueOf(client.getAdapter().getItem(0)));
 
         AutoCompleteTextView contact = event.findViewById(R.id.delayAutocompleteChoixContactClient);
-        contact.setText("luc");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("contacts found", () -> contact.getAdapter().getCount() == 1);
-        contact.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pick(client, "dupont", "Boulangerie Dupont");
+        pick(contact, "anne", "Mme Dupont Anne");
+        pick(client, "moreau", "Garage Moreau");
         fill(event, R.id.heureDebut, "08:00");
         fill(event, R.id.heureFin, "09:00");
+        event.findViewById(R.id.btnValider).performClick();
+        assertEquals(app().getString(R.string.erreur_choix_contact_client), ShadowToast.getTextOfLatestToast());
+
+        pick(contact, "luc", "M. Moreau Luc");
         event.findViewById(R.id.btnValider).performClick();
 
         waitFor("trip on the server", () -> serverTrip("Garage Moreau") != null && server.getTrips().size() == 4);

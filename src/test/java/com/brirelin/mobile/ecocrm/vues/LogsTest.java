@@ -1,10 +1,13 @@
 package com.brirelin.mobile.ecocrm.vues;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
 import android.webkit.WebView;
@@ -20,9 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The collected log (MonitorLogThread, ViewListLog) and a log file sent by FTP (SendLogActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,18 @@ public class LogsTest extends EcoCrmTestSupport {
             System.clearProperty("ftp_host");
             ftp.stop();
         }
+    }
+
+    @Test
+    public void storageIsAskedForWhileAPermissionIsMissingButNotAgainOnceRefusedForGood() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SendLogActivity send = open(SendLogActivity.class, new Intent());
+        ShadowActivity.PermissionsRequest asked = shadowOf(send).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        int denied = PackageManager.PERMISSION_DENIED;
+        send.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{denied, denied, PackageManager.PERMISSION_GRANTED});
+        assertSame(asked, shadowOf(send).getLastRequestedPermission());
     }
 
     private static byte[] readAll(File file) {

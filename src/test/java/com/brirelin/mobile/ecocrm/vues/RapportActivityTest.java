@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class RapportActivityTest extends EcoCrmTestSupport {
 
@@ -87,6 +90,13 @@ public class RapportActivityTest extends EcoCrmTestSupport {
         assertEquals(app().getString(R.string.erreur_val_dateD_prochain_inf_dateF), ShadowToast.getTextOfLatestToast());
         assertEquals("", clientVisit().getRapportVisite());
 
+        fill(rapport, R.id.heureProchainDebut, "15:00");
+        fill(rapport, R.id.heureProchainFin, "16:00");
+        fill(rapport, R.id.txtChoixContactClientProchain, "Inconnu");
+        rapport.findViewById(R.id.btnValider).performClick();
+        assertEquals(app().getString(R.string.erreur_enregistrement), ShadowToast.getTextOfLatestToast());
+        assertEquals("", clientVisit().getRapportVisite());
+
         fill(rapport, R.id.txtChoixContactClientProchain, "");
         rapport.findViewById(R.id.chkProchainRDV).performClick();
         rapport.findViewById(R.id.btnValider).performClick();
@@ -110,6 +120,28 @@ public class RapportActivityTest extends EcoCrmTestSupport {
         rapport.findViewById(R.id.btnValider).performClick();
 
         assertEquals(day + " 18:00:00", localTrip(0).getDateProchainRDVFin());
+        waitForStarted(rapport, PlanningMonthActivity.class);
+    }
+
+    @Test
+    public void anAllDayNextAppointmentCoversTheWholeDay() throws Exception {
+        login();
+        DeplacementCommercial salon = localTrip(0);
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+        Calendar next = Calendar.getInstance();
+        next.setTime(format.parse(salon.getDateDebut()));
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        String nextDay = format.format(next.getTime());
+        RapportActivity rapport = report(salon);
+        fill(rapport, R.id.txtRapport, "Rappeler demain");
+        rapport.findViewById(R.id.chkProchainRDV).performClick();
+        fill(rapport, R.id.dateProchainDebut, nextDay);
+        fill(rapport, R.id.dateProchainFin, nextDay);
+        rapport.findViewById(R.id.chkTouteLaJourneeProchain).performClick();
+        rapport.findViewById(R.id.btnValider).performClick();
+
+        assertEquals(nextDay + " 00:00:00", localTrip(0).getDateProchainRDVDebut());
+        assertEquals(nextDay + " 23:59:59", localTrip(0).getDateProchainRDVFin());
         waitForStarted(rapport, PlanningMonthActivity.class);
     }
 }

@@ -35,6 +35,13 @@ public class SplashActivityTest extends EcoCrmTestSupport {
     }
 
     @Test
+    public void aSessionWithoutAUserKeyOpensTheLogin() throws Exception {
+        saveSettings("demo", "demo", 7);
+        SessionUserUtils.saveSessionToFile("chauffeurs_x7", "session_ecocrm.log", true);
+        waitForStarted(start(), ConnexionActivity.class);
+    }
+
+    @Test
     public void aKnownUserGoesStraightToThePlanning() throws Exception {
         knownUser();
         waitForStarted(start(), PlanningMonthActivity.class);
