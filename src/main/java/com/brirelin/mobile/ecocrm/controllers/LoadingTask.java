@@ -342,7 +342,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
             SessionUserUtils.setMissingUrlOrPort(false);
             SessionUserUtils.setMissingParameter(false);
             base_url = SessionUserUtils.createURLWithPortAndIP(isHttps,completURLEcorec);
-            creation_site_url = base_url+"EcoMobile/rest/ecomobile/ecocrmmobile/get/type_user/"+prefLoginEcorec+"/"+prefPasswordEcorec;
+            creation_site_url = base_url+URL_JSON_USER+prefLoginEcorec+"/"+prefPasswordEcorec;
         }
         else {
             if (prefIPEcorec.equals("")) SessionUserUtils.setMissingUrlOrPort(true);
@@ -357,7 +357,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
 
             String base_url = SessionUserUtils.createURLWithPortAndIP(isHttps,
                     prefIPEcorec+((prefPortIPEcorec.equals("")) ? "" : ":"+prefPortIPEcorec));
-            String version_url = base_url+"EcoMobile/rest/ecomobile/ecocrmmobile/get/version";
+            String version_url = base_url+URL_VERSION;
             Log.e("EcoGM", "url_version = "+version_url);
             StringRequest versionRequest = new StringRequest(Request.Method.GET,  version_url.toString(), new Response.Listener<String>() {
                 @Override
@@ -425,7 +425,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                     }
 
                     String url = base_url
-                            +"EcoMobile/rest/ecomobile/ecocrmmobile/get/list/service/"
+                            +URL_JSON_DATA
                             +prefUserId+"/"+dateDebut+"/"+dateFin;
 
                     Log.e("EcoGM", "LoadingTask.downloadResources - URL GET DEPL COMM:"+url);
@@ -468,7 +468,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                     }
 
                     String url = base_url
-                            +"EcoMobile/rest/ecomobile/ecocrmmobile/get/list/clients/"
+                            +URL_JSON_CLIENT
                             +dateS+"/"+heureS;
 
                     Log.e("EcoGM", "LoadingTask.downloadResources - URL GET CLIENT:"+url);
@@ -491,7 +491,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                 }
 
                 if(isLoadContactClient) {
-                    String url = base_url+"EcoMobile/rest/ecomobile/ecocrmmobile/get/list/contact/clients/";
+                    String url = base_url+URL_JSON_CONTACT_CLIENT;
                     Log.e("EcoGM", "LoadingTask.downloadResources - URL GET CLIENT:"+url);
                     JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
 
@@ -977,7 +977,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
 
             String base_url = SessionUserUtils.createURLWithPortAndIP(isHttps,
                     prefIPEcorec+((prefPortIPEcorec.equals("")) ? "" : ":"+prefPortIPEcorec));
-            String url = base_url+"EcoMobile/rest/ecomobile/ecocrmmobile/save_log/";
+            String url = base_url+URL_SAVE_GROUP_LOG_TO_SERVER;
             Log.e("EcoGM", "LoadingTask.updateAllLogsToServer - URL SEND LOG:"+url);
             Gson gson = new Gson();
             final String jsonListLog = gson.toJson(listLogEcoMobilesFinal);
@@ -1117,7 +1117,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
             if(listDeplCommFinal.size() > 0) {
                 String base_url = SessionUserUtils.createURLWithPortAndIP(isHttps,
                         prefIPEcorec+((prefPortIPEcorec.equals("")) ? "" : ":"+prefPortIPEcorec));
-                String url = base_url+"EcoMobile/rest/ecomobile/ecocrmmobile/maj/deplacement/";
+                String url = base_url+URL_MAJ_ADD_DEPL;
 
                 Gson gson = new Gson();
 

@@ -187,7 +187,7 @@ public class AutoCompleteAdapter<T> extends BaseAdapter implements Filterable, P
             String ip_port = ipPref + ( (portPref.equals("")) ? "" : ":"+portPref );
             String strUrl = SessionUserUtils.createURLWithPortAndIP( isHttps, ip_port );
 
-            String fixUrl   = strUrl+"EcoMobile/rest/ecomobile/ecocrmmobile/";
+            String fixUrl   = strUrl+BASE_URL;
 
             final String urlAutocompleteClient = fixUrl+"get/list/clients/"+nom;
 
@@ -258,7 +258,7 @@ public class AutoCompleteAdapter<T> extends BaseAdapter implements Filterable, P
             String ip_port = ipPref + ( (portPref.equals("")) ? "" : ":"+portPref );
             String strUrl = SessionUserUtils.createURLWithPortAndIP( isHttps, ip_port );
 
-            String fixUrl   = strUrl+"EcoMobile/rest/ecomobile/ecocrmmobile/";
+            String fixUrl   = strUrl+BASE_URL;
 
             // The contact route is scoped by client key, then the name.
             final String urlAutocompleteContactClient = fixUrl+"get/list/contact/clients/"+clefClient+"/"+nom;

@@ -76,7 +76,7 @@ public class Utils {
 
             if (!"".equals(texts.get(i))) {
                 ttsMgr.addQueue(texts.get(i));
-                ttsMgr.playSilence(1500, TextToSpeech.QUEUE_ADD, null);
+                ttsMgr.playSilence(Parameters.PAUSE_TEXT_TO_SPEACH, TextToSpeech.QUEUE_ADD, null);
             }
 
         }

@@ -709,7 +709,7 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
         }
         if (!prefIPEcorec.equals("") && !prefLoginEcorec.equals("") && !prefPasswordEcorec.equals("")) {
             url = SessionUserUtils.createURLWithPortAndIP(isHttps, prefIPEcorec);
-            url += "EcoMobile/rest/ecomobile/ecocrmmobile/get/type_user/" + prefLoginEcorec +
+            url += URL_JSON_USER + prefLoginEcorec +
                     "/" + prefPasswordEcorec;
         }
         return url;
@@ -744,7 +744,7 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
     protected void removeData() {
         SessionUserUtils.setClefUser(0);
         try {
-            SessionUserUtils.saveSessionToFile("chauffeurs_0", "session_ecocrm.log", true);
+            SessionUserUtils.saveSessionToFile("chauffeurs_0", LOG_FILENAME, true);
         } catch (PackageManager.NameNotFoundException e) {
         }
         editor.putString("prefLoginEcorec", "");
@@ -775,10 +775,10 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
 
                 Toast.makeText(getApplicationContext(), getString(R.string.txt_msg_synchronisation_auto), Toast.LENGTH_SHORT).show();
                 if (!SessionUserUtils.isCommandQuit()) refreshData(true);
-                handler.postDelayed(this, 600000L);
+                handler.postDelayed(this, INTERVAL_SYNCHRO);
             }
         };
-        handler.postDelayed(r, 600000L);
+        handler.postDelayed(r, INTERVAL_SYNCHRO);
     }
 
     @Override

@@ -351,7 +351,7 @@ public class EventActivity extends ActivityBase {
                                     // The port is appended with a leading ":" only when it is set.
                                     // An empty port leaves just the host.
                                     String urlWithPort = SessionUserUtils.createURLWithPortAndIP(isHttps, prefIPEcorec + (prefPortIPEcorec.equals("") ? "" : ":" + prefPortIPEcorec));
-                                    String urlDetailContactClient = urlWithPort + "EcoMobile/rest/ecomobile/ecocrmmobile/get/detail/contact/client/" + currentClefContactClient;
+                                    String urlDetailContactClient = urlWithPort + URL_JSON_DETAIL_CONTACT_CLIENT + currentClefContactClient;
 
                                     Log.e("EcoGM", "urlDetailContactClient = " + urlDetailContactClient);
                                     JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, urlDetailContactClient, null, new Response.Listener<JSONArray>() {

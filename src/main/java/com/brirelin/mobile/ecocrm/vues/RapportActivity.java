@@ -255,7 +255,7 @@ public class RapportActivity extends ActivityBase {
 										// The port is added only when set. For example, host "srv"
 										// with port "8080" gives "srv:8080"; with an empty port it
 										// gives just "srv".
-										String urlDetailContactClient = SessionUserUtils.createURLWithPortAndIP(isHttps, prefIPEcorec+(prefPortIPEcorec.equals("") ? "" : ":"+prefPortIPEcorec))+"EcoMobile/rest/ecomobile/ecocrmmobile/get/detail/contact/client/"+currentClefContactClient;							
+										String urlDetailContactClient = SessionUserUtils.createURLWithPortAndIP(isHttps, prefIPEcorec+(prefPortIPEcorec.equals("") ? "" : ":"+prefPortIPEcorec))+URL_JSON_DETAIL_CONTACT_CLIENT+currentClefContactClient;							
 										Log.e("EcoGM", "urlDetailContactClient = "+urlDetailContactClient);
 										JsonArrayRequest jsObjRequestContactClientDetail = new JsonArrayRequest (Request.Method.GET, urlDetailContactClient, null, new Response.Listener<JSONArray>() 
 										{

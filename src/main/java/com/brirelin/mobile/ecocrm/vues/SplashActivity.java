@@ -120,7 +120,7 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
              *récupération de la clef utilisateur depuis le répertoire de stockage
              */
             //récupération des données depuis le répertoire de stockage
-            String file = SessionUserUtils.saveSessionToFile("", "session_ecocrm.log", false);
+            String file = SessionUserUtils.saveSessionToFile("", LOG_FILENAME, false);
 
             //traitement des données récupérer depuis le répertoire de stockage
             if ((file != null) && (!file.trim().equals(""))) {
