@@ -359,7 +359,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                     prefIPEcorec+((prefPortIPEcorec.equals("")) ? "" : ":"+prefPortIPEcorec));
             String version_url = base_url+URL_VERSION;
             Log.e("EcoGM", "url_version = "+version_url);
-            StringRequest versionRequest = new StringRequest(Request.Method.GET,  version_url.toString(), new Response.Listener<String>() {
+            StringRequest versionRequest = new StringRequest(Request.Method.GET,  version_url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     String versionName = "";
@@ -541,8 +541,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
         Runnable runnable=new Runnable()  {
             public void run()
             {
-                Intent serviceIntent = new Intent(activity, EcocrmGPSService.class);
-                Intent intent = new Intent(serviceIntent);
+                Intent intent = new Intent(activity, EcocrmGPSService.class);
                 activity.startService(intent);
                 activity.stopService(intent);
             }

@@ -461,7 +461,7 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
     }
 
     public void hideKeyboard(View view) {
-        (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     private void initialiserLocalisation() {

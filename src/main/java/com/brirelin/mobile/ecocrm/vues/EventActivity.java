@@ -173,7 +173,7 @@ public class EventActivity extends ActivityBase {
             // entity created with the field is kept.
             if ( idEvent > 0 ) {
                 txtv_titre_activity.setText(getResources().getString(R.string.titre_modifRDV));
-                deplacementCommercial = (DeplacementCommercial) deplacementCommercialDao.load(idEvent);
+                deplacementCommercial = deplacementCommercialDao.load(idEvent);
             } else {
                 txtv_titre_activity.setText(getResources().getString(R.string.titre_nouveauRDV));
             }
@@ -1296,8 +1296,7 @@ public class EventActivity extends ActivityBase {
                 whereCondition = whereCondition + " AND " + deplacementCommercialTableClefDepl + " <> " + clefDeplacementCommercial;
             }
 
-            Cursor cursor = null;
-            cursor = db.query(
+            Cursor cursor = db.query(
                     deplacementCommercialDao.getTablename(),
                     deplacementCommercialDao.getAllColumns(),
                     whereCondition,
@@ -1315,7 +1314,7 @@ public class EventActivity extends ActivityBase {
                         do {
                             // Column 0 of the cursor is read as the key passed to load, which
                             // fetches the full entity.
-                            DeplacementCommercial deplacementCommercialTemp = (DeplacementCommercial) deplacementCommercialDao.load(Long.valueOf(cursor.getLong(0)));
+                            DeplacementCommercial deplacementCommercialTemp = deplacementCommercialDao.load(cursor.getLong(0));
                             listDeplacementCommerciaux.add(deplacementCommercialTemp);
                         } while (cursor.moveToNext());
                     }
