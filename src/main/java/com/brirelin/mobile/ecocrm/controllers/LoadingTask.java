@@ -820,8 +820,8 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                     }
                 }
             };
-            Thread geolocThread = new Thread(runnable);
-            geolocThread.start();
+            Thread clientThread = new Thread(runnable);
+            clientThread.start();
 
             if(popupChargementClient != null && popupChargementClient.isShowing()) {
                 popupChargementClient.dismiss();
@@ -879,8 +879,8 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                     }
                 }
             };
-            Thread geolocThread = new Thread(runnable);
-            geolocThread.start();
+            Thread contactClientThread = new Thread(runnable);
+            contactClientThread.start();
 
             if(popupChargementClient != null && popupChargementClient.isShowing()) {
                 popupChargementClient.dismiss();
@@ -933,11 +933,11 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
 
     public void updateAllLogsToServer(String typeUser) {
 
-        String emptyVersion = "";
+        String versionName = "";
         PackageManager manager = activity.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
-            emptyVersion = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -965,7 +965,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
                     logEcoMobile.setTypeUser(typeUser);
                     logEcoMobile.setClefUser(SessionUserUtils.getClefUser());
 
-                    logEcoMobile.setVersion(emptyVersion);
+                    logEcoMobile.setVersion(versionName);
 
                     listLogEcoMobilesFinal.add(logEcoMobile);
                 }
@@ -1073,8 +1073,8 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> implements 
             cursor = db.query(paramEcocrmDao.getTablename(), paramEcocrmDao.getAllColumns(), whereParamEcocrm,null,null,null,null);
         }
         else if(table.equals("typeDeplComm")) {
-            String whereParamEcocrm = TypeDeplacementCommercialDao.Properties.ClefTypeDeplacementCommercial.columnName+"="+clef;
-            cursor = db.query(typeDeplacementCommercialDao.getTablename(), typeDeplacementCommercialDao.getAllColumns(), whereParamEcocrm,null,null,null,null);
+            String whereTypeDepl = TypeDeplacementCommercialDao.Properties.ClefTypeDeplacementCommercial.columnName+"="+clef;
+            cursor = db.query(typeDeplacementCommercialDao.getTablename(), typeDeplacementCommercialDao.getAllColumns(), whereTypeDepl,null,null,null,null);
         }
         else if(table.equals("commercial")) {
             String whereCommercial = CommercialDao.Properties.ClefCommercial.columnName+"="+clef;

@@ -656,9 +656,9 @@ public class ActivityBase extends Activity implements LoadingTask.LoadingTaskFin
     /**
      * Rafraichit les Data du calendrier
      */
-    protected void refreshDataCalendar(String type, String idPoste, String idClient, String idContactClient) {
+    protected void refreshDataCalendar(String dateDebut, String dateFin, String dateSelectionne, String typeSelectionne) {
         animateButton(btnimg_refresh);
-        new LoadingTask(popupChargementClient, this, this, false, true, false, false, type, idPoste, idClient, idContactClient).execute();
+        new LoadingTask(popupChargementClient, this, this, false, true, false, false, dateDebut, dateFin, dateSelectionne, typeSelectionne).execute();
     }
 
     /**

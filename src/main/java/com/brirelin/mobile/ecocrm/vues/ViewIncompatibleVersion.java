@@ -52,7 +52,7 @@ public class ViewIncompatibleVersion extends Activity {
     /**
      * Read buffer size in the download loop: 1024 bytes per read.
      */
-    private static final int MEGABYTE = 1024;
+    private static final int KILOBYTE = 1024;
     /**
      * Must match the code checked in onRequestPermissionsResult.
      */
@@ -239,7 +239,7 @@ public class ViewIncompatibleVersion extends Activity {
                             // download the file
                             InputStream input = conection.getInputStream();
                             OutputStream output = new FileOutputStream(fichierMaj);
-                            byte data[] = new byte[MEGABYTE];
+                            byte data[] = new byte[KILOBYTE];
                             long total = 0;
                             int count;
                             while ((count = input.read(data)) > 0) {
