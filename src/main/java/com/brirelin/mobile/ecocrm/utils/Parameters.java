@@ -158,9 +158,9 @@ public interface Parameters {
 
     String TAG_LOGIN = "login";
     String TAG_PWD = "pwd";
-    String TAG_MAIL_USER = "codeDroit";
-    String TAG_PORTABLE_USER = "codeDroit";
-    String TAG_TEL_USER = "codeDroit";
+    String TAG_MAIL_USER = "mailUser";
+    String TAG_PORTABLE_USER = "portableUser";
+    String TAG_TEL_USER = "telUser";
     String TAG_NOM = "nom";
     String TAG_PRENOM = "prenom";
     String TAG_TYPE_USER = "typeUser";
@@ -291,9 +291,9 @@ public interface Parameters {
      * TAG_CODE_DROIT and these three constants all hold "codeDroit". Changing one of them does not
      * change the others.
      */
-    String TAG_CODE_DROIT2 = "codeDroit";
-    String TAG_CODE_DROIT3 = "codeDroit";
-    String TAG_CODE_DROIT4 = "codeDroit";
+    String TAG_CODE_DROIT2 = "codeDroit2";
+    String TAG_CODE_DROIT3 = "codeDroit3";
+    String TAG_CODE_DROIT4 = "codeDroit4";
 
 
 

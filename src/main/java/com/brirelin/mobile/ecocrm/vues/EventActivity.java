@@ -1268,11 +1268,10 @@ public class EventActivity extends ActivityBase {
 
     /**
      * Reports whether the given range overlaps another timed trip that has no visit report. The
-     * record whose key is clefDeplacementCommercial is left out. Only two cases count: an existing
-     * start lies strictly inside the tested range, or an existing end lies strictly inside it. For
-     * example, an existing 10:00–11:00 against a test of 10:30–12:00 overlaps because 11:00 falls
-     * inside. An existing 10:00–11:00 against a test of 09:00–10:00 does not, because the ranges
-     * only touch.
+     * record whose key is clefDeplacementCommercial is left out. Two ranges overlap when each starts
+     * before the other ends. For example, an existing 10:00–11:00 against a test of 10:30–12:00,
+     * of 10:15–10:45 or of 10:00–11:00 overlaps. An existing 10:00–11:00 against a test of
+     * 09:00–10:00 does not, because the ranges only touch.
      */
     public boolean verifierChevauchementDateDeplacement( int clefDeplacementCommercial, Date dateDebutTest, Date dateFinTest ) {
         boolean chevauchement = false;
